@@ -118,14 +118,14 @@ public final class MathGraphics {
         if (anchor == (Graphics.BASELINE | Graphics.HCENTER)) {
             y += GameCanvas.baselineOffset;
         }
-        // fillColor at four one-pixel offsets forms the outline and strokeColor goes on top as the
+        // strokeColor at four one-pixel offsets forms the outline and fillColor goes on top as the
         // text body; the caller's colour is restored afterwards.
-        g.setColor(fillColor);
+        g.setColor(strokeColor);
         g.drawString(text, x - 1, y, anchor);
         g.drawString(text, x + 1, y, anchor);
         g.drawString(text, x, y - 1, anchor);
         g.drawString(text, x, y + 1, anchor);
-        g.setColor(strokeColor);
+        g.setColor(fillColor);
         g.drawString(text, x, y, anchor);
         g.setColor(saveColor);
     }
@@ -401,8 +401,8 @@ public final class MathGraphics {
     }
 
     public static final boolean isEmptyRect(short rect[]) {
-        // Empty only when both corners coincide; a zero-width but tall rectangle is not empty.
-        if (rect[0] == rect[2] && rect[1] == rect[3]) {
+        // Empty when the width or the height is zero.
+        if (rect[0] == rect[2] || rect[1] == rect[3]) {
             return true;
         }
         return false;
