@@ -25,7 +25,9 @@ public class DrawingTest {
     }
 
     private static int pixel(Image image, int x, int y) {
-        return pixels(image)[y * 240 + x];
+        int rgb[] = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
     }
 
     @Test
