@@ -82,7 +82,7 @@ public final class MathGraphics {
             return false;
         else if (chance >= total)
             return true;
-        else if ((Math.abs(random.nextInt()) % total) <= chance)
+        else if ((Math.abs(random.nextInt()) % total) < chance)
             return true;
         return false;
     }

@@ -18,7 +18,7 @@ public class MathGraphicsTest {
         assertFalse(MathGraphics.rollChance(0, 10));
         assertTrue(MathGraphics.rollChance(10, 10));
         assertEquals(0, MathGraphics.randomBelow(0));
-        boolean sawLow = false, sawHigh = false;
+        boolean sawLow = false, sawHigh = false, sawMiss = false;
         for (int i = 0; i < 500; i++) {
             int below = MathGraphics.randomBelow(3);
             assertTrue(below >= 0 && below < 3);
@@ -26,8 +26,9 @@ public class MathGraphicsTest {
             assertTrue(r >= -2 && r <= 2);
             sawLow |= r == -2;
             sawHigh |= r == 2;
+            sawMiss |= !MathGraphics.rollChance(1, 2);
         }
-        assertTrue(sawLow && sawHigh);
+        assertTrue(sawLow && sawHigh && sawMiss);
     }
 
     @Test
