@@ -408,7 +408,7 @@ public final class MathGraphics {
         return false;
     }
 
-    public static final boolean rectsIntersect(short rect1[], short rect2[]) {
+    public static final boolean containsRect(short rect1[], short rect2[]) {
         // Converts both corner rectangles to x, y, width, height and returns true only when rect2
         // lies wholly inside rect1; a partial overlap gives false.
         return isRectInside(rect1[0], rect1[1], rect1[2] - rect1[0],

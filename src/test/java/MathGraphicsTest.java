@@ -50,9 +50,9 @@ public class MathGraphicsTest {
         assertTrue(MathGraphics.isEmptyRect(new short[] { 0, 5, 10, 5 }));
         assertFalse(MathGraphics.isEmptyRect(rect));
 
-        assertTrue(MathGraphics.rectsIntersect(rect, new short[] { 6, 1, 15, 20 }));
-        assertFalse(MathGraphics.rectsIntersect(rect, new short[] { 6, 1, 16, 20 }));
-        assertFalse(MathGraphics.rectsIntersect(rect, new short[] { 6, -1, 15, 20 }));
+        assertTrue(MathGraphics.containsRect(rect, new short[] { 6, 1, 15, 20 }));
+        assertFalse(MathGraphics.containsRect(rect, new short[] { 6, 1, 16, 20 }));
+        assertFalse(MathGraphics.containsRect(rect, new short[] { 6, -1, 15, 20 }));
         assertFalse(MathGraphics.isRectInside(0, 0, 10, 10, 2, 2, 0, 5));
         assertFalse(MathGraphics.isRectInside(0, 0, -1, 10, 0, 0, 1, 1));
 
