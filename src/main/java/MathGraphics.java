@@ -51,8 +51,7 @@ public final class MathGraphics {
 
     public static final int bytesToInt(byte data[], int offset, int length) {
         int result = 0;
-        int i = 0;
-        for (i = length - 1; i >= 0; i--) {
+        for (int i = length - 1; i >= 0; i--) {
             int shift = (length - i - 1) << 3;
             // The mask drops the sign bits copied in when a byte widens to int, so bytes are read
             // big-endian as unsigned pieces.
@@ -209,7 +208,6 @@ public final class MathGraphics {
 
     public static final void drawScrollingText(Graphics g, String text,
             int x, int y, int width, int height) {
-        int drawHeight;
         if (text == null || text == "") {
             return;
         }
@@ -219,8 +217,7 @@ public final class MathGraphics {
             scrollOffset = 0;
             scrollText = text;
         }
-        drawHeight = height;
-        g.setClip(x, y, width - 3, drawHeight);
+        g.setClip(x, y, width - 3, height);
         g.drawString(text, x - scrollOffset, y, Graphics.TOP | Graphics.LEFT);
         scrollOffset += 6;
         // Once the string has fully scrolled out left it restarts at -width, entering from the
@@ -327,9 +324,7 @@ public final class MathGraphics {
         int minAxis = dx > dy ? dy : dx;
         // Approximates the length as max + 3/8 of min. Example: (30, 40) gives 70 - 15 - 7 + 3 =
         // 51 against an exact 50.
-        final int result = dx + dy - (minAxis >> 1) - (minAxis >> 2)
-                + (minAxis >> 3);
-        return result;
+        return dx + dy - (minAxis >> 1) - (minAxis >> 2) + (minAxis >> 3);
     }
 
     public static final int isqrt(int value) {
@@ -387,10 +382,9 @@ public final class MathGraphics {
             y += stepY;
             // Leaving the inner map, 16 pixels in from each edge, ends the walk as clear.
             if (!(x < 16 || x > TileMap.mapWidth - 16 || y < 16
-                    || y > (TileMap.mapHeight) - 16)) {
-                byte cell;
+                    || y > TileMap.mapHeight - 16)) {
                 // A layer 2 cell value of 4 blocks the path.
-                if ((cell = TileMap.getCell((byte) 2, x, y)) == 4) {
+                if (TileMap.getCell((byte) 2, x, y) == 4) {
                     return false;
                 }
             } else {
@@ -419,32 +413,28 @@ public final class MathGraphics {
     // True when rectangle b lies completely within rectangle a
     public static final boolean isRectInside(int ax, int ay, int aw, int ah,
             int bx, int by, int bw, int bh) {
-        int widthA = aw;
-        int heightA = ah;
-        if ((widthA | heightA | bw | bh) < 0) {
+        if ((aw | ah | bw | bh) < 0) {
             return false;
         }
-        int rx = ax;
-        int ry = ay;
-        if (bx >= rx && by >= ry) {
-            int rightA = widthA + rx;
+        if (bx >= ax && by >= ay) {
+            int rightA = aw + ax;
             int rightB;
             // A sum that wraps past Integer.MAX_VALUE lands here, and so does a zero bw, so a
             // zero-width b is rejected unless a's right edge has wrapped too.
             if ((rightB = bw + bx) <= bx) {
-                if (rightA >= rx || rightB > rightA) {
+                if (rightA >= ax || rightB > rightA) {
                     return false;
                 }
-            } else if (rightA >= rx && rightB > rightA) {
+            } else if (rightA >= ax && rightB > rightA) {
                 return false;
             }
-            int bottomA = heightA + ry;
+            int bottomA = ah + ay;
             int bottomB;
             if ((bottomB = bh + by) <= by) {
-                if (bottomA >= ry || bottomB > bottomA) {
+                if (bottomA >= ay || bottomB > bottomA) {
                     return false;
                 }
-            } else if (bottomA >= ry && bottomB > bottomA) {
+            } else if (bottomA >= ay && bottomB > bottomA) {
                 return false;
             }
             return true;
@@ -588,8 +578,6 @@ public final class MathGraphics {
         int heightRemainder = gridHeight - ((gridHeight / (16) * (16)));
         gridTop += heightRemainder >> 1;
         gridHeight = (((areaH - (margin << 1)) / (16) * (16)));
-        int lineX = 0;
-        int lineY = 0;
         g.setClip(0, 0, areaW, areaH);
         g.setColor(6719);
         g.fillRect(0, 0, areaW, areaH);
