@@ -470,10 +470,10 @@ public final class MathGraphics {
         // and leaves dst as {20,0,10,10}.
         x2 -= x1;
         y2 -= y1;
-        if (x2 < -2147483648L)
-            x2 = -2147483648L;
-        if (y2 < -2147483648L)
-            y2 = -2147483648L;
+        if (x2 < Integer.MIN_VALUE)
+            x2 = Integer.MIN_VALUE;
+        if (y2 < Integer.MIN_VALUE)
+            y2 = Integer.MIN_VALUE;
         dst[0] = (short) x1;
         dst[1] = (short) y1;
         dst[2] = (short) (dst[0] + x2);
@@ -571,22 +571,21 @@ public final class MathGraphics {
         gridWidth = areaW - (gridLeft << 1);
         // The grid is cut to a multiple of 16 and the leftover split between both sides. Example:
         // areaW 250, offsetX 0 leaves 10, so gridLeft becomes 5 and gridWidth 240.
-        int widthRemainder = gridWidth - (gridWidth / (16) * (16));
+        int widthRemainder = gridWidth - gridWidth / 16 * 16;
         gridLeft += widthRemainder >> 1;
-        gridWidth = ((areaW - (gridLeft << 1)) / (16) * (16));
+        gridWidth = (areaW - (gridLeft << 1)) / 16 * 16;
         gridHeight = areaH - (margin << 1);
-        int heightRemainder = gridHeight - ((gridHeight / (16) * (16)));
+        int heightRemainder = gridHeight - gridHeight / 16 * 16;
         gridTop += heightRemainder >> 1;
-        gridHeight = (((areaH - (margin << 1)) / (16) * (16)));
+        gridHeight = (areaH - (margin << 1)) / 16 * 16;
         g.setClip(0, 0, areaW, areaH);
         g.setColor(6719);
         g.fillRect(0, 0, areaW, areaH);
         if (autoShift) {
             rowOffset = 0;
         } else {
-            // The post-increment compares the old value, then the incremented one is stored, so
             // rowOffset climbs by one per call and drops to 0 after 16: 15 → 16, 16 → 0.
-            rowOffset = rowOffset++ >= (16) ? 0 : rowOffset;
+            rowOffset = rowOffset >= 16 ? 0 : rowOffset + 1;
         }
         int row = 0;
         for (row = 0; gridHeight >= (10 * row); row++) {
@@ -596,15 +595,11 @@ public final class MathGraphics {
                     gridLeft + gridWidth, gridTop + 16 * row
                             + rowOffset);
         }
-        row = 0;
-        do {
-            if (!(gridWidth >= (16 * row)))
-                break;
+        for (row = 0; gridWidth >= 16 * row; row++) {
             g.setColor(1069648);
             g.drawLine(gridLeft + 16 * row + rowOffset,
                     gridTop, gridLeft + 16 * row + rowOffset,
                     gridTop + gridHeight);
-            row++;
-        } while (true);
+        }
     }
 }
